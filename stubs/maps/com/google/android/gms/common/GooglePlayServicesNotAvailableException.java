@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play services maps, which cannot run here: only the members the app calls.
+ * It draws no map; it keeps what it is given so that a run can read it.
+ */
+package com.google.android.gms.common;
+
+public class GooglePlayServicesNotAvailableException extends Exception {
+}
