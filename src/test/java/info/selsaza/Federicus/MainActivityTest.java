@@ -10,6 +10,7 @@ import android.app.Fragment;
 import android.os.Looper;
 import android.widget.ListView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Rule
+    public Rete rete = new Rete();
 
     @Test
     public void eachDrawerSectionShowsItsOwnView() {

@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 
+import com.squareup.picasso.Picasso;
 import com.sun.net.httpserver.HttpServer;
 
 import info.selsaza.Federicus.model.NavetteItem;
@@ -49,8 +50,11 @@ public class Rete extends ExternalResource {
         server.stop(0);
     }
 
-    /** The static state of MainActivity as a new process starts with it. */
-    static void processoNuovo() {
+    /** The static state of MainActivity and Picasso as a new process starts with it. */
+    static void processoNuovo() throws Exception {
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         MainActivity.listaArticoli = null;
         MainActivity.cachedItem = new ArrayList<ProgramItem>();
         MainActivity.cachedItem2 = new ArrayList<ProgramItem>();
