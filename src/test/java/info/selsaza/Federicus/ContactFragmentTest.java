@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -44,8 +42,7 @@ public class ContactFragmentTest {
     @Test
     public void tappedContactLinksOpen() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, 5, 5);
-        shadowOf(Looper.getMainLooper()).idle();
+        Rete.scegli(main, 5);
         Rete.aspetta(() -> main.findViewById(R.id.web0) != null && ((TextView) main.findViewById(R.id.web0)).getLayout() != null);
         for (int id : new int[] {R.id.web0, R.id.web1, R.id.web2, R.id.web3, R.id.web4}) {
             Spanned text = (Spanned) ((TextView) main.findViewById(id)).getText();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,11 +26,6 @@ public class HowToMetFragmentTest {
     public Rete rete = new Rete();
 
     private MainActivity main;
-
-    private void scegli(int sezione) {
-        ((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, sezione, sezione);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private View pagina(int i) throws Exception {
         ((ViewPager) main.findViewById(R.id.pager_met)).setCurrentItem(i);
@@ -58,7 +52,7 @@ public class HowToMetFragmentTest {
     @Test
     public void theMapOpensZoomableAndTheShuttlesAreListed() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        scegli(2);
+        Rete.scegli(main, 2);
         ImageView mappa = (ImageView) pagina(0);
         assertEquals(R.drawable.mappa_puglia, shadowOf(mappa.getDrawable()).getCreatedFromResId());
         mappa.performClick();
@@ -77,10 +71,10 @@ public class HowToMetFragmentTest {
     @Test
     public void afterTheMapAGalleryPictureShowsThatPicture() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        scegli(2);
+        Rete.scegli(main, 2);
         pagina(0).performClick();
         shadowOf(main).getNextStartedActivity();
-        scegli(3);
+        Rete.scegli(main, 3);
         Rete.aspetta(() -> main.findViewById(R.id.grid) != null);
         GridView grid = (GridView) main.findViewById(R.id.grid);
         grid.performItemClick(null, 4, 4);
@@ -91,18 +85,18 @@ public class HowToMetFragmentTest {
     public void savedShuttlesShowOfflineAfterARestartAndNothingSavedShowsTheOfflineImage() throws Exception {
         Rete.online(false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        scegli(2);
+        Rete.scegli(main, 2);
         assertEquals(View.VISIBLE, pagina(1).findViewById(R.id.offline_p).getVisibility());
 
         Rete.online(true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        scegli(2);
+        Rete.scegli(main, 2);
         navette(3);
 
         Rete.processoNuovo();
         Rete.online(false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        scegli(2);
+        Rete.scegli(main, 2);
         assertEquals("Circolare A", ((TextView) navette(3).getChildAt(0).findViewById(R.id.circolare)).getText().toString());
         assertEquals(View.GONE, pagina(1).findViewById(R.id.offline_p).getVisibility());
     }

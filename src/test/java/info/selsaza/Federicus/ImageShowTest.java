@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class ImageShowTest {
     /** Chooses the section, taps cell n of its grid and opens the viewer that starts. */
     private ImageShow apri(int sezione, int cells, int n) throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, sezione, sezione);
+        Rete.scegli(main, sezione);
         Rete.aspetta(() -> main.findViewById(R.id.grid) != null);
         GridView grid = (GridView) main.findViewById(R.id.grid);
         assertEquals(cells, grid.getCount());

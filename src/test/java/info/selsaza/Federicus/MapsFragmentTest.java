@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -35,7 +34,7 @@ public class MapsFragmentTest {
 
     private GoogleMap mappa(int markers) throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, 4, 4);
+        Rete.scegli(main, 4);
         Rete.aspetta(() -> main.findViewById(R.id.mapview) != null);
         final GoogleMap map = ((MapView) main.findViewById(R.id.mapview)).getMap();
         Rete.aspetta(() -> map.markers.size() == markers);

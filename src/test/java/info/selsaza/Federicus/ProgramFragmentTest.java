@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,11 +27,6 @@ public class ProgramFragmentTest {
     public Rete rete = new Rete();
 
     private MainActivity main;
-
-    private void scegli(int sezione) {
-        ((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, sezione, sezione);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The list of programme tab i, once it shows the titles given. */
     private ListView tab(int i, String... titoli) throws Exception {
@@ -63,7 +57,7 @@ public class ProgramFragmentTest {
     @Test
     public void eachTabListsItsTipoAndARowOpensItsDetail() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        scegli(1);
+        Rete.scegli(main, 1);
         ListView primo = tab(0, "Evento 1", "Evento 2");
         tab(1, "Evento 3", "Evento 4");
         tab(2, "Evento 5", "Evento 6");
@@ -90,7 +84,7 @@ public class ProgramFragmentTest {
     @Test
     public void emptyEndsShowTheStartAloneAndNullLinksAndDescriptionsOpenNothing() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        scegli(1);
+        Rete.scegli(main, 1);
         ExtendDescription detail = apri(tab(0, "Evento 1", "Evento 2"), 1);
         assertEquals("12/08", testo(detail, R.id.dataJson));
         assertEquals("19:00", testo(detail, R.id.orarioJson));
@@ -112,20 +106,20 @@ public class ProgramFragmentTest {
     public void savedListsShowOfflineAfterARestartAndNothingSavedShowsTheOfflineImage() throws Exception {
         Rete.online(false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        scegli(1);
+        Rete.scegli(main, 1);
         tab(0);
         assertEquals(View.VISIBLE, pagina(0).getView().findViewById(R.id.offline_p).getVisibility());
 
         Rete.online(true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        scegli(1);
+        Rete.scegli(main, 1);
         tab(0, "Evento 1", "Evento 2");
         tab(3, "Evento 9", "Evento 10");
 
         Rete.processoNuovo();
         Rete.online(false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        scegli(1);
+        Rete.scegli(main, 1);
         assertNotNull(apri(tab(0, "Evento 1", "Evento 2"), 0));
         tab(3, "Evento 9", "Evento 10");
         assertEquals(View.GONE, pagina(0).getView().findViewById(R.id.offline_p).getVisibility());
@@ -134,12 +128,12 @@ public class ProgramFragmentTest {
     @Test
     public void programmeThenGalleryThenProgrammeEachShowTheirOwnPages() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        scegli(1);
+        Rete.scegli(main, 1);
         tab(0, "Evento 1", "Evento 2");
-        scegli(3);
+        Rete.scegli(main, 3);
         Rete.aspetta(() -> main.findViewById(R.id.grid) != null);
         assertNull(main.findViewById(R.id.list));
-        scegli(1);
+        Rete.scegli(main, 1);
         tab(0, "Evento 1", "Evento 2");
         assertNull(main.findViewById(R.id.grid));
     }

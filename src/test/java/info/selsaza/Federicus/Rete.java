@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ListView;
 
 import com.squareup.picasso.Picasso;
 import com.sun.net.httpserver.HttpServer;
@@ -72,6 +73,12 @@ public class Rete extends ExternalResource {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(connesso ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Chooses a section in the drawer of MainActivity and lets its fragment show. */
+    static void scegli(MainActivity main, int sezione) {
+        ((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, sezione, sezione);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Pulls to refresh, as the user's drag ends. */
