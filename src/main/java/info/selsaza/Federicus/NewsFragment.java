@@ -62,7 +62,7 @@ public class NewsFragment extends Fragment implements Observer {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         cd = new ConnectionDetector(getActivity());
         internetOK = cd.isConnectingToInternet();
@@ -78,9 +78,11 @@ public class NewsFragment extends Fragment implements Observer {
             public void onRefresh() {
                 internetOK = cd.isConnectingToInternet();
                 if (MainActivity.listaArticoli != null && internetOK) {
-                    // The shared list is emptied before reloading; update() then replaces it with
-                    // the parsed result.
+                    // The shared list is emptied before reloading, and the list view told so;
+                    // update() then replaces it with the parsed result.
                     MainActivity.listaArticoli.clear();
+                    mArticoloAdapter.notifyDataSetChanged();
+                    internetCheck.setVisibility(View.GONE);
                     cHelper = ConnectionHelper.getInstance();
                     loadFeed();
                 } else if (internetOK) {
@@ -153,19 +155,30 @@ public class NewsFragment extends Fragment implements Observer {
                     xmlParser.parseXML(xml);
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    onFailure(statusCode, headers, responseBody, e);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(statusCode, headers, responseBody, e);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // A failure is only logged. update() is not reached, so the list stays as it was.
+                // update() is not reached, so the list stays as it was; the spinner stops and the
+                // offline image shows.
                 Log.e("error", "" + statusCode);
+                container.setRefreshing(false);
+                internetCheck.setVisibility(View.VISIBLE);
 
             }
         });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        XMLParser.getInstance().deleteObserver(this);
+        super.onDestroy();
     }
 
     private void buttonListener() {

@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.FeedServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest {
 
@@ -91,6 +93,24 @@ public class NewsFragmentTest {
         assertEquals(View.GONE, offline.getVisibility());
         Rete.aspetta(() -> list.getAdapter() != null && list.getCount() == 3);
         assertNotNull(MainActivity.listaArticoli);
+    }
+
+    @Test
+    public void aRefreshEmptiesTheShownListAndOneThatFailsStopsAndShowsTheOfflineImage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ListView list = (ListView) main.findViewById(R.id.listViewArticoli);
+        final SwipeRefreshLayout container = (SwipeRefreshLayout) main.findViewById(R.id.container);
+        final View offline = main.findViewById(R.id.offline);
+        Rete.aspetta(() -> list.getCount() == 3);
+        rete.after();
+        Rete.tira(container);
+        assertEquals(0, list.getCount());
+        Rete.aspetta(() -> !container.isRefreshing() && offline.getVisibility() == View.VISIBLE);
+
+        rete.server = FeedServer.start();
+        Rete.tira(container);
+        Rete.aspetta(() -> list.getCount() == 3 && !container.isRefreshing());
+        assertEquals(View.GONE, offline.getVisibility());
     }
 
     @Test

@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.squareup.picasso.Picasso;
 import com.sun.net.httpserver.HttpServer;
 
+import info.selsaza.Federicus.app.AppController;
 import info.selsaza.Federicus.model.NavetteItem;
 import info.selsaza.Federicus.model.ProgramItem;
 
@@ -24,6 +26,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -38,7 +41,7 @@ import stubs.FeedServer;
  */
 public class Rete extends ExternalResource {
 
-    private HttpServer server;
+    HttpServer server;
 
     @Override
     protected void before() throws Exception {
@@ -81,11 +84,21 @@ public class Rete extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Pulls to refresh, as the user's drag ends. */
+    /** Pulls to refresh, as the user's drag ends: the spinner turns on and the listener is called. */
     static void tira(SwipeRefreshLayout layout) throws Exception {
+        layout.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** The requests of the app's Volley queue whose answers are not delivered yet. */
+    static Set<?> inCorso() throws Exception {
+        Field coda = AppController.class.getDeclaredField("requestQueue");
+        coda.setAccessible(true);
+        Field richieste = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        richieste.setAccessible(true);
+        return (Set<?>) richieste.get(coda.get(AppController.getInstance()));
     }
 
     /** The picture the feed server serves at that URL. */
