@@ -70,7 +70,7 @@ public class NavetteFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         final Activity activity = getActivity();
 
@@ -157,6 +157,7 @@ public class NavetteFragment extends Fragment {
 
                         // Parsing json
                         container.setRefreshing(false);
+                        itemList.clear();
                         for (int i = 0; i < response.length(); i++) {
                             try {
 
@@ -190,6 +191,8 @@ public class NavetteFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                container.setRefreshing(false);
+                internetCheck.setVisibility(View.VISIBLE);
             }
         });
 

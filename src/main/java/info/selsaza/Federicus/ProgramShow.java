@@ -66,7 +66,7 @@ public class ProgramShow extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
 
         FragmentActivity activity = getActivity();
@@ -145,6 +145,7 @@ public class ProgramShow extends Fragment {
                     public void onResponse(JSONArray response) {
                         Log.d(TAG, response.toString());
                         container.setRefreshing(false);
+                        itemList.clear();
                         // Parsing json
                         for (int i = 0; i < response.length(); i++) {
                             try {
@@ -196,8 +197,10 @@ public class ProgramShow extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors are only logged; nothing is added to the list or saved.
+                // Nothing is added to the list or saved; the spinner stops and the offline image shows.
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                container.setRefreshing(false);
+                internetCheck.setVisibility(View.VISIBLE);
             }
         });
 

@@ -46,8 +46,8 @@ public class ProgramShow3 extends Fragment {
     // Program json url
     private static final String url = "http://www.event-host.example/app/programma/programma.json";
     /**
-     * Backing list of the adapter built for a fresh load. loaditem() appends to it, so it must be
-     * cleared before each reload.
+     * Backing list of the adapter built for a fresh load. Each response of loaditem() refills it,
+     * so two reloads in flight still list each entry once.
      */
     private List<ProgramItem> itemList = new ArrayList<ProgramItem>();
     private ListView listView;
@@ -73,7 +73,7 @@ public class ProgramShow3 extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         FragmentActivity context = getActivity();
         cd = new ConnectionDetector(context);
         // Connectivity is checked here and again on every swipe, so the branch taken depends on
@@ -98,8 +98,7 @@ public class ProgramShow3 extends Fragment {
                     buttonListener();
                 }
                 else if(internetOK == true){
-                    // Without this clear, a second refresh would append every entry again and show
-                    // duplicates.
+                    // The list is emptied while the feed is fetched again.
                     itemList.clear();
                     internetCheck.setVisibility(View.GONE);
                     adapter = new CustomListAdapter(myContext, itemList);
@@ -161,6 +160,7 @@ public class ProgramShow3 extends Fragment {
                         public void onResponse(JSONArray response) {
                             Log.d(TAG, response.toString());
                             container.setRefreshing(false);
+                            itemList.clear();
 
                             // Parsing json
                             for (int i = 0; i < response.length(); i++) {
@@ -218,8 +218,11 @@ public class ProgramShow3 extends Fragment {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // Errors are only logged, and the list keeps whatever it held.
+                            // The list keeps whatever it held; the spinner stops and the offline
+                            // image shows.
                             VolleyLog.d(TAG, "Error: " + error.getMessage());
+                            container.setRefreshing(false);
+                            internetCheck.setVisibility(View.VISIBLE);
                         }
                     });
 

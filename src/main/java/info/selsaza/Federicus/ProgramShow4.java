@@ -45,7 +45,7 @@ public class ProgramShow4 extends Fragment{
 	private CustomListAdapter adapter;
 	private SwipeRefreshLayout container;
 	/**
-	 * The online adapter wraps this list. loaditem appends to it in place, and
+	 * The online adapter wraps this list. loaditem refills it in place, and
 	 * notifyDataSetChanged then shows the new rows.
 	 */
 	private List<ProgramItem> itemList = new ArrayList<ProgramItem>();
@@ -68,7 +68,7 @@ public class ProgramShow4 extends Fragment{
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
     	
-    	super.onCreate(savedInstanceState);
+    	super.onActivityCreated(savedInstanceState);
     	
     	FragmentActivity activity = getActivity();
         cd=new ConnectionDetector(activity);
@@ -97,9 +97,8 @@ public class ProgramShow4 extends Fragment{
 	    		}
 	    		else if (internetOK)
 	    		{
-	    			// Order matters: the list is emptied and rebound before loaditem appends to
-	    			// it, or refreshed rows would follow the old ones. After a load, m.cachedItem4
-	    			// refers to itemList itself, so either clear empties both.
+	    			// The list is emptied and rebound while loaditem fetches it again. After a
+	    			// load, m.cachedItem4 refers to itemList itself, so either clear empties both.
 	    			itemList.clear();
 	    			internetCheck.setVisibility(View.GONE);
 	    			adapter = new CustomListAdapter(myContext, itemList);
@@ -155,8 +154,8 @@ public class ProgramShow4 extends Fragment{
     }
     
     /**
-     * Downloads the whole feed and keeps only entries with "tipo" equal to "5". Every response is
-     * appended to itemList, so callers clear it first.
+     * Downloads the whole feed and keeps only entries with "tipo" equal to "5". Each response
+     * replaces the rows of itemList.
      */
     public void loaditem()
     {
@@ -166,6 +165,7 @@ public class ProgramShow4 extends Fragment{
 	                    public void onResponse(JSONArray response) {
 	                        Log.d(TAG, response.toString());
 	                        container.setRefreshing(false);
+	                        itemList.clear();
 	                        // Parsing json
 	                        for (int i = 0; i < response.length(); i++) {
 	                            // An element that is not an object, or lacks any of these keys,
@@ -217,6 +217,8 @@ public class ProgramShow4 extends Fragment{
 	                    @Override
 	                    public void onErrorResponse(VolleyError error) {
 	                        VolleyLog.d(TAG, "Error: " + error.getMessage());
+	                        container.setRefreshing(false);
+	                        internetCheck.setVisibility(View.VISIBLE);
 	                    }
 	                });
 	        AppController.getInstance().addToRequestQueue(itemReq);

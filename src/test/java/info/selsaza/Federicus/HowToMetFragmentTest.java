@@ -7,17 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Set;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.FeedServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HowToMetFragmentTest {
@@ -79,6 +84,24 @@ public class HowToMetFragmentTest {
         GridView grid = (GridView) main.findViewById(R.id.grid);
         grid.performItemClick(null, 4, 4);
         assertEquals("Gallery", immagine().getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheOfflineImageAndTwoQuickRefreshesListEachShuttleOnce() throws Exception {
+        rete.after();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Rete.scegli(main, 2);
+        final View page = pagina(1);
+        final SwipeRefreshLayout container = (SwipeRefreshLayout) page.findViewById(R.id.container);
+        Rete.aspetta(() -> !container.isRefreshing()
+                && page.findViewById(R.id.offline_p).getVisibility() == View.VISIBLE);
+
+        rete.server = FeedServer.start();
+        Set<?> inCorso = Rete.inCorso();
+        Rete.tira(container);
+        Rete.tira(container);
+        Rete.aspetta(() -> inCorso.isEmpty());
+        assertEquals(3, ((ListView) page.findViewById(R.id.list_navette)).getCount());
     }
 
     @Test

@@ -9,16 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.FeedServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgramFragmentTest {
@@ -123,6 +128,32 @@ public class ProgramFragmentTest {
         assertNotNull(apri(tab(0, "Evento 1", "Evento 2"), 0));
         tab(3, "Evento 9", "Evento 10");
         assertEquals(View.GONE, pagina(0).getView().findViewById(R.id.offline_p).getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheOfflineImageAndTwoQuickRefreshesListEachEventOnce() throws Exception {
+        rete.after();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Rete.scegli(main, 1);
+        for (int i = 0; i < 5; i++) {
+            tab(i);
+            final View page = pagina(i).getView();
+            Rete.aspetta(() -> !((SwipeRefreshLayout) page.findViewById(R.id.container)).isRefreshing()
+                    && page.findViewById(R.id.offline_p).getVisibility() == View.VISIBLE);
+        }
+
+        String[][] eventi = {{"Evento 1", "Evento 2"}, {"Evento 3", "Evento 4"}, {"Evento 5", "Evento 6"},
+                {"Evento 9", "Evento 10"}, {"Evento 7", "Evento 8"}};
+        rete.server = FeedServer.start();
+        for (int i = 0; i < 5; i++) {
+            ListView list = tab(i, eventi[i]);
+            SwipeRefreshLayout container = (SwipeRefreshLayout) pagina(i).getView().findViewById(R.id.container);
+            Set<?> inCorso = Rete.inCorso();
+            Rete.tira(container);
+            Rete.tira(container);
+            Rete.aspetta(() -> inCorso.isEmpty());
+            assertEquals(2, list.getCount());
+        }
     }
 
     @Test
