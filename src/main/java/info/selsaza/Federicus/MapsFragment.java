@@ -83,7 +83,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
 
         // Linking MapView
@@ -163,10 +163,10 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                     try {
                         JSONObject jsonObj = jsonArray.getJSONObject(id);
                         i =  new Intent(Intent.ACTION_VIEW, Uri.parse(jsonObj.getString("link")));
+                        startActivity(i);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    startActivity(i);
                 }
             });
         LatLngBounds newarkBounds = new LatLngBounds(
@@ -231,7 +231,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
         }
 
         // Create markers for the places
-        getActivity().runOnUiThread(new Runnable() {
+        myContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -298,7 +298,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     public void restoreMarker(final String json) throws JSONException {
         final String jsonCarico = json;
 
-        getActivity().runOnUiThread(new Runnable() {
+        myContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -2,16 +2,23 @@ package info.selsaza.Federicus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,7 +50,7 @@ public class MapsFragmentTest {
 
     @Test
     public void placesBecomeMarkersOverTheOverlayAndTheirInfoWindowsOpenTheirLinks() throws Exception {
-        GoogleMap map = mappa(4);
+        GoogleMap map = mappa(5);
         MarkerOptions bus = map.markers.get(0).options;
         assertEquals("Fermata bus", bus.title);
         assertEquals(R.drawable.bus, bus.icon.resourceId);
@@ -60,6 +67,8 @@ public class MapsFragmentTest {
         Intent link = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://www.festival-site.example/museo", link.getDataString());
+        map.onInfoWindowClickListener.onInfoWindowClick(map.markers.get(4));
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         View legenda = main.findViewById(R.id.legenda);
         View mostra = main.findViewById(R.id.buttone);
@@ -87,16 +96,38 @@ public class MapsFragmentTest {
 
     @Test
     public void savedPlacesAreRestoredOfflineAfterARestart() throws Exception {
-        mappa(4);
+        mappa(5);
         assertSame("VUOTO", MainActivity.marcatori);
 
         Rete.processoNuovo();
         Rete.online(false);
         rete.after();
-        GoogleMap restored = mappa(4);
+        GoogleMap restored = mappa(5);
         assertTrue(MainActivity.marcatori.contains("Museo civico"));
         assertEquals("Palco 7", restored.markers.get(3).options.title);
         restored.onInfoWindowClickListener.onInfoWindowClick(restored.markers.get(0));
         assertEquals("geo:40.8261,16.5512", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void placesDownloadedAfterLeavingTheMapAreStillSaved() throws Exception {
+        CountDownLatch attesa = new CountDownLatch(1);
+        rete.server.createContext("/appfedericus/mappa/", scambio -> {
+            try {
+                attesa.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] json = Files.readAllBytes(Paths.get("stubs/www/appfedericus/mappa/federicus_mappa.json"));
+            scambio.sendResponseHeaders(200, json.length);
+            scambio.getResponseBody().write(json);
+            scambio.close();
+        });
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Rete.scegli(main, 4);
+        Rete.scegli(main, 0);
+        attesa.countDown();
+        Rete.aspetta(() -> main.getSharedPreferences(MainActivity.marker_cache, Context.MODE_PRIVATE)
+                .getString(MainActivity.marker_cache, "").contains("Museo civico"));
     }
 }
