@@ -26,7 +26,7 @@ public class ContactFragment extends Fragment {
 	  */
 	 @Override
 	 public void onActivityCreated(Bundle savedInstanceState) {
-	     super.onCreate(savedInstanceState);
+	     super.onActivityCreated(savedInstanceState);
 	     TextView web1 = (TextView)getActivity().findViewById(R.id.web0);
 	     TextView web = (TextView)getActivity().findViewById(R.id.web1);
 	     TextView web2 = (TextView)getActivity().findViewById(R.id.web2);

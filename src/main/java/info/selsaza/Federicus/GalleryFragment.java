@@ -35,7 +35,7 @@ public class GalleryFragment extends Fragment {
 
 	  @Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-	     super.onCreate(savedInstanceState);
+	     super.onActivityCreated(savedInstanceState);
 	 
 	     // myContext is set in onAttach, which runs before onActivityCreated, so it is non-null
 	     // here.

@@ -31,7 +31,7 @@ public class HowToMetFragment extends Fragment {
 
 	  @Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-	     super.onCreate(savedInstanceState);
+	     super.onActivityCreated(savedInstanceState);
 	 
 	     // myContext is assigned in onAttach, which precedes this callback.
 	     FragmentManager fragManager = myContext.getSupportFragmentManager();

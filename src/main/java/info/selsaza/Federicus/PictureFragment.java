@@ -34,7 +34,7 @@ public class PictureFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
 
         GridView grid = (GridView) getView().findViewById(R.id.grid);

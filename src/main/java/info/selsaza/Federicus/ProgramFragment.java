@@ -27,7 +27,7 @@ public class ProgramFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
 
         // This is a framework Fragment, so the pager's pages go through the host's support

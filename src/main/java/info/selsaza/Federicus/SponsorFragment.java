@@ -36,7 +36,7 @@ public class SponsorFragment extends Fragment{
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-    	super.onCreate(savedInstanceState);
+    	super.onActivityCreated(savedInstanceState);
     	//set the id of the grid, the gridview must be declaret in a xml form
     	GridView grid = (GridView) getView().findViewById(R.id.grid);
     	// Showing this grid resets the double-back exit state kept on MainActivity.
