@@ -23,7 +23,6 @@ import com.squareup.picasso.Picasso;
 public class ArticleFragment extends ActionBarActivity{
 	
 	public final Context context = this;
-	private MainActivity m=new MainActivity();
 	static Toolbar toolbar;
 	
 	

@@ -67,7 +67,6 @@ public class MapsFragment extends Fragment {
 
     private ConnectionDetector cd;
 
-    private MainActivity m = new MainActivity();
     // Maps marker ids to their index in the JSON array
     HashMap<String, Integer> mMarkers = new HashMap<String, Integer>();
 @Override

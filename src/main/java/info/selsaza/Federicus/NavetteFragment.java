@@ -60,8 +60,7 @@ public class NavetteFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        MainActivity articoloAperto = new MainActivity();
-        articoloAperto.articleFragment = false;
+        MainActivity.articleFragment = false;
 
 
         return inflater.inflate(R.layout.navette_list, container, false);

@@ -59,7 +59,6 @@ public class ProgramShow extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        MainActivity mainact = new MainActivity();
         MainActivity.articleFragment = false;
         return inflater.inflate(R.layout.program_listview, container, false);
     }

@@ -65,7 +65,7 @@ public class ProgramShow2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        new MainActivity().articleFragment = false;
+        MainActivity.articleFragment = false;
         return inflater.inflate(R.layout.program_listview2, container, false);
     }
 

@@ -60,7 +60,6 @@ public class ProgramShow4 extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState){
-    	new MainActivity();
     	m.articleFragment = false;
         return inflater.inflate(R.layout.program_listview4,container,false);
     }
