@@ -289,19 +289,16 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     public void saveMarker(String json ){
         MainActivity.marker = myContext.getSharedPreferences(MainActivity.marker_cache, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = MainActivity.marker.edit();
-        String jsonText = json;
-        editor.putString(MainActivity.marker_cache, jsonText);
+        editor.putString(MainActivity.marker_cache, json);
         editor.commit();
     }
 
     public void restoreMarker(final String json) throws JSONException {
-        final String jsonCarico = json;
-
         myContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    createMarkersFromJson(jsonCarico);
+                    createMarkersFromJson(json);
                 } catch (JSONException e) {
                     Log.e(LOG_TAG, "Error processing JSON", e);
                 }

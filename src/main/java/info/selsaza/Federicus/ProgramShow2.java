@@ -116,10 +116,9 @@ public class ProgramShow2 extends Fragment {
             }
         });
 
-        List<ProgramItem> cachedItem2 = mainActivity.cachedItem2;
         // These are the same three cases as in onRefresh: cached and offline, online, or offline
         // with nothing cached.
-        if ((cachedItem2.size() != 0) && (internetOK == false)) {
+        if ((mainActivity.cachedItem2.size() != 0) && (internetOK == false)) {
             container.setRefreshing(false);
             adapter = new CustomListAdapter(myContext, mainActivity.cachedItem2);
             listView = (ListView) getView().findViewById(R.id.list);

@@ -117,10 +117,9 @@ public class ProgramShow3 extends Fragment {
             }
         });
 
-        List<ProgramItem> cachedItem3 = mainActivity.cachedItem3;
         // These are the same three cases as in onRefresh: cached and offline, online, or offline
         // with nothing cached.
-        if ((cachedItem3.size() != 0) && (internetOK == false)) {
+        if ((mainActivity.cachedItem3.size() != 0) && (internetOK == false)) {
             container.setRefreshing(false);
             adapter = new CustomListAdapter(myContext, mainActivity.cachedItem3);
             listView = (ListView) getView().findViewById(R.id.list);
