@@ -27,16 +27,16 @@ public class ContactFragment extends Fragment {
 	 @Override
 	 public void onActivityCreated(Bundle savedInstanceState) {
 	     super.onActivityCreated(savedInstanceState);
-	     TextView web1 = (TextView)getActivity().findViewById(R.id.web0);
-	     TextView web = (TextView)getActivity().findViewById(R.id.web1);
+	     TextView web0 = (TextView)getActivity().findViewById(R.id.web0);
+	     TextView web1 = (TextView)getActivity().findViewById(R.id.web1);
 	     TextView web2 = (TextView)getActivity().findViewById(R.id.web2);
 	     TextView web3 = (TextView)getActivity().findViewById(R.id.web3);
 	     TextView web4 = (TextView)getActivity().findViewById(R.id.web4);
 	     
 	     // LinkMovementMethod makes the links in these texts respond to taps. Without it they
 	     // display but are inert.
+	     web0.setMovementMethod(LinkMovementMethod.getInstance());
 	     web1.setMovementMethod(LinkMovementMethod.getInstance());
-	     web.setMovementMethod(LinkMovementMethod.getInstance());
 	     web2.setMovementMethod(LinkMovementMethod.getInstance());
 	     web3.setMovementMethod(LinkMovementMethod.getInstance());
 	     web4.setMovementMethod(LinkMovementMethod.getInstance());

@@ -168,14 +168,14 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                     }
                 }
             });
-        LatLngBounds newarkBounds = new LatLngBounds(
+        LatLngBounds festivalBounds = new LatLngBounds(
                 new LatLng(40.825191, 16.549833),       // South west corner
                 new LatLng(40.8296, 16.5566));      // North east corner
 
-        GroundOverlayOptions newarkMap = new GroundOverlayOptions()
+        GroundOverlayOptions festivalOverlay = new GroundOverlayOptions()
                 .image(BitmapDescriptorFactory.fromResource(R.drawable.map_overlay))
-                .positionFromBounds(newarkBounds);
-        map.addGroundOverlay(newarkMap);
+                .positionFromBounds(festivalBounds);
+        map.addGroundOverlay(festivalOverlay);
 
 
         // Move the camera instantly to the overlay area with a zoom of 15.

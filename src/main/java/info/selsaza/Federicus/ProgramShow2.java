@@ -176,20 +176,20 @@ public class ProgramShow2 extends Fragment {
                                     String value = p.getString("tipo");
 
                                     if (value.equals("2")) {
-                                        ProgramItem movie = new ProgramItem();
-                                        movie.setTitle(p.getString("title"));
-                                        movie.setDescription(p.getString("description"));
-                                        movie.setTime(p.getString("orario"));
-                                        movie.setLinkFB(p.getString("link_facebook"));
-                                        movie.setLinkImg(p.getString("image"));
-                                        movie.setLinkMap(p.getString("link_mappa"));
-                                        movie.setLinkWeb(p.getString("link_web"));
-                                        movie.setExtendedDescription(p.getString("descrizione_estesa"));
-                                        movie.setDatefrom(p.getString("datefrom"));
-                                        movie.setDateto(p.getString("dateto"));
-                                        movie.setHourfrom(p.getString("hourfrom"));
-                                        movie.setHourto(p.getString("hourto"));
-                                        itemList.add(movie);
+                                        ProgramItem item = new ProgramItem();
+                                        item.setTitle(p.getString("title"));
+                                        item.setDescription(p.getString("description"));
+                                        item.setTime(p.getString("orario"));
+                                        item.setLinkFB(p.getString("link_facebook"));
+                                        item.setLinkImg(p.getString("image"));
+                                        item.setLinkMap(p.getString("link_mappa"));
+                                        item.setLinkWeb(p.getString("link_web"));
+                                        item.setExtendedDescription(p.getString("descrizione_estesa"));
+                                        item.setDatefrom(p.getString("datefrom"));
+                                        item.setDateto(p.getString("dateto"));
+                                        item.setHourfrom(p.getString("hourfrom"));
+                                        item.setHourto(p.getString("hourto"));
+                                        itemList.add(item);
                                     }
 
                                 } catch (JSONException e) {
@@ -205,11 +205,11 @@ public class ProgramShow2 extends Fragment {
                             // both the preferences file name and the key. commit() writes
                             // synchronously before returning.
                             mainActivity.prog2 = myContext.getSharedPreferences(mainActivity.prog2_cache, Activity.MODE_PRIVATE);
-                            SharedPreferences.Editor editor2 = mainActivity.prog2.edit(); // initialise an editor
-                            Gson gson24 = new Gson();
-                            String json24 = gson24.toJson(mainActivity.cachedItem2);
-                            editor2.putString(mainActivity.prog2_cache, json24); // store the JSON string
-                            editor2.commit();
+                            SharedPreferences.Editor editor = mainActivity.prog2.edit(); // initialise an editor
+                            Gson gson = new Gson();
+                            String json = gson.toJson(mainActivity.cachedItem2);
+                            editor.putString(mainActivity.prog2_cache, json); // store the JSON string
+                            editor.commit();
 
                             // notifying list adapter about data changes
                             // so that it renders the list view with updated data
